@@ -31,7 +31,6 @@ public class QRCodeActivity extends CaptureActivity
     @Override
     public void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor)
     {
-        String barCode = rawResult.getText();
         // pass the decoded text to the native reader
         handleQRCode(pQRCodeReader, rawResult.getText());
         // then close the scanner
